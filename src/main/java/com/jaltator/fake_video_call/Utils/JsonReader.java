@@ -1,0 +1,65 @@
+package com.jaltator.fake_video_call.Utils;
+
+import android.content.Context;
+
+import com.jaltator.fake_video_call.Model.RecylerViewDataModel;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonReader {
+
+    Context context;
+
+    public JsonReader(Context context){
+        this.context = context;
+
+    }
+
+    public void JsonReader(RecylerViewDataModel model){
+
+        JSONObject obj;
+        try {
+            obj = new JSONObject(loadJSONFromAsset(context));
+            JSONArray m_jArry = obj.getJSONArray("VideoList");
+            for (int i = 0; i < m_jArry.length(); i++) {
+                JSONObject jo_inside = m_jArry.getJSONObject(i);
+
+                String title = jo_inside.get("VideoTitle").toString();
+                String phone = jo_inside.get("PhoneNumber").toString();
+                String video = jo_inside.get("VideoPath").toString();
+                String image = jo_inside.get("ImagePath").toString();
+
+
+                model.AddDataToArrayList(title,phone,video,image);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+
+    }
+
+    public String loadJSONFromAsset(Context context) {
+        String json = null;
+        try {
+            InputStream is = context.getAssets().open("VideoList.json");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, StandardCharsets.UTF_8);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return json;
+    }
+}
