@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service): only what the app calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
