@@ -53,7 +53,7 @@ public class CallScreenActivity extends AppCompatActivity implements SurfaceHold
     CameraManager mCameraManager;
     CameraDevice mCameraDevice;
     Ringtone defaultRingtone;
-    boolean mSurfaceCreated = true;
+    boolean mSurfaceCreated = false;
     ImageView btnAnswer;
     ConstraintLayout frameCall, frameAnswer;
     ImageView imgMute;
