@@ -143,7 +143,9 @@ public class DetailsActivity extends Activity {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(DetailsActivity.this,
                     Manifest.permission.CAMERA)) {
-                StartCamera(serviceIntent);
+                Toast.makeText(this, getResources().getString(R.string.permision_Error), Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(DetailsActivity.this,
+                        new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
             } else {
 
                 Toast.makeText(this, getResources().getString(R.string.permision_Error), Toast.LENGTH_SHORT).show();

@@ -44,11 +44,10 @@ public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapter
         return new HolidayHolder(view, position);
     }
 
-    TextView tvNumber, tvTitle, tvDuration;
-    ImageView circularImageView;
-    CardView cardView;
-
     class HolidayHolder extends RecyclerView.ViewHolder {
+        TextView tvNumber, tvTitle, tvDuration;
+        ImageView circularImageView;
+        CardView cardView;
 
         public HolidayHolder(final View itemView, final int position) {
             super(itemView);
@@ -77,25 +76,25 @@ public class RecylerViewAdapters extends RecyclerView.Adapter<RecylerViewAdapter
 
     @Override
     public void onBindViewHolder(HolidayHolder holidayHolder, final int position) {
-        setData(position);
+        setData(holidayHolder, position);
         Log.i("Marduk Size",String.valueOf(recylerViewDataModel.getRecylerViewArrayList().size()));
     }
 
-    private void setData(int position) {
+    private void setData(HolidayHolder holidayHolder, int position) {
         try {
 
-            tvTitle.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).VideoTitle);
-            tvNumber.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).PhoneNumber);
-            tvDuration.setText(GetVideoDuration.Duration(activity,recylerViewDataModel.getRecylerViewArrayList().get(position).VideoPath)+" "+activity.getResources().getString(R.string.second));
-            SetBitmapImage(position);
+            holidayHolder.tvTitle.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).VideoTitle);
+            holidayHolder.tvNumber.setText(recylerViewDataModel.getRecylerViewArrayList().get(position).PhoneNumber);
+            holidayHolder.tvDuration.setText(GetVideoDuration.Duration(activity,recylerViewDataModel.getRecylerViewArrayList().get(position).VideoPath)+" "+activity.getResources().getString(R.string.second));
+            SetBitmapImage(holidayHolder, position);
         } catch (Exception ex) {
         }
     }
-    public void SetBitmapImage(int position){
+    public void SetBitmapImage(HolidayHolder holidayHolder, int position){
         try {
             InputStream ims = activity.getAssets().open("images/"+recylerViewDataModel.getRecylerViewArrayList().get(position).ImagePath);
             Bitmap bmp = BitmapFactory.decodeStream(ims);
-            circularImageView.setImageBitmap(bmp);
+            holidayHolder.circularImageView.setImageBitmap(bmp);
             ims.close();
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -29,7 +29,9 @@ public class BroadcastService extends Service {
 
     @Override
     public void onDestroy(){
-        countdowntimer.cancel();
+        if (countdowntimer != null) {
+            countdowntimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -55,6 +57,10 @@ public class BroadcastService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         title = intent.getExtras().getString("TITLE");
         phone = intent.getExtras().getString("PHONE");
         image = intent.getExtras().getString("IMAGE");

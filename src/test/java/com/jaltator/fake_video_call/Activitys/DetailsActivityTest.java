@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +94,20 @@ public class DetailsActivityTest {
         assertEquals(1242, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
         assertNull(shadowOf(application).getNextStartedService());
+
+        // Refused once: the rationale is due, and the camera is asked for again.
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        activity.findViewById(R.id.btnStart).performClick();
+        assertEquals(1242, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(shadowOf(application).getNextStartedService());
+    }
+
+    @Test
+    public void serviceRestartedWithoutItsIntentStopsItself() {
+        ServiceController<BroadcastService> controller = Robolectric.buildService(BroadcastService.class).create();
+        assertEquals(Service.START_NOT_STICKY, controller.get().onStartCommand(null, 0, 2));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
     }
 
     @Test

@@ -59,6 +59,12 @@ public class MainActivityTest {
             assertNotNull(((ImageView) card.itemView.findViewById(R.id.circularImageView)).getDrawable());
         }
 
+        // A holder rebound in place keeps its own row, and the others keep theirs.
+        list.getAdapter().notifyItemChanged(0, "rebind");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mom", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Santa Claus", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvTitle)).getText().toString());
+
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardview).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
