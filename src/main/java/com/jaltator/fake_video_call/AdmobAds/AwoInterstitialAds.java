@@ -30,8 +30,8 @@ public class AwoInterstitialAds {
             InterstitialAd.load(activity, Configs.INTERSTITIAL_ID, adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(InterstitialAd loadedear) {
-                            interstitialAd= loadedear;
+                        public void onAdLoaded(InterstitialAd loadedAd) {
+                            interstitialAd= loadedAd;
                             Log.i(TAG, "onAdLoaded");
                             super.onAdLoaded(interstitialAd);
 
@@ -88,7 +88,7 @@ public class AwoInterstitialAds {
 
 
     public static void PutSharedPrefForAdmob(Activity activity, int intInterstitial) {
-        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", 0);
+        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(KEY_INT, intInterstitial);
         editor.commit();
@@ -97,13 +97,12 @@ public class AwoInterstitialAds {
 
 
     public static int GetSharedPrefForAdmob(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", 0);
-        int toReturn = sp.getInt(KEY_INT, 0);
-        return toReturn;
+        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Activity.MODE_PRIVATE);
+        return sp.getInt(KEY_INT, 0);
     }
 
     public static void ClearSharedPrefForAdmob(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", 0);
+        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
