@@ -36,7 +36,7 @@ public class BroadcastService extends Service {
     }
 
     private void startMyOwnForeground(){
-        final String NOTIFICATION_CHANNEL_ID = getPackageName().toString();
+        final String NOTIFICATION_CHANNEL_ID = getPackageName();
 
         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "My Background Service", NotificationManager.IMPORTANCE_NONE);
         notificationChannel.setLightColor(Color.BLUE);
@@ -69,8 +69,6 @@ public class BroadcastService extends Service {
 
         super.onCreate();
 
-
-        long hashCode = System.currentTimeMillis() % 10000;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
