@@ -165,7 +165,7 @@ public class DetailsActivity extends Activity {
 
 
     public void StartCamera(Intent serviceIntent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceIntent);
             moveTaskToBack(true);
             Log.i("Android 10", "Servis isteği gönderildi.");
