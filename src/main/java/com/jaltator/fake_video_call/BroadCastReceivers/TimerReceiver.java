@@ -20,14 +20,14 @@ public class TimerReceiver extends BroadcastReceiver {
             phone = intent.getExtras().getString("PHONE");
             image = intent.getExtras().getString("IMAGE");
             video = intent.getExtras().getString("VIDEO");
-            Intent intent1 = new Intent(context, CallScreenActivity.class);
-            intent1.putExtra("TITLE",title);
-            intent1.putExtra("PHONE",phone);
-            intent1.putExtra("IMAGE",image);
-            intent1.putExtra("VIDEO",video);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent callScreenIntent = new Intent(context, CallScreenActivity.class);
+            callScreenIntent.putExtra("TITLE",title);
+            callScreenIntent.putExtra("PHONE",phone);
+            callScreenIntent.putExtra("IMAGE",image);
+            callScreenIntent.putExtra("VIDEO",video);
+            callScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Log.i("Android 10","Receiver çalıştı");
-            context.startActivity(intent1);
+            context.startActivity(callScreenIntent);
         }
     }
 }
