@@ -141,20 +141,13 @@ public class DetailsActivity extends Activity {
         int permissionCheck = ContextCompat.checkSelfPermission(DetailsActivity.this,
                 Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(DetailsActivity.this,
-                    Manifest.permission.CAMERA)) {
-                Toast.makeText(this, getResources().getString(R.string.permision_Error), Toast.LENGTH_SHORT).show();
-                ActivityCompat.requestPermissions(DetailsActivity.this,
-                        new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
-            } else {
 
-                Toast.makeText(this, getResources().getString(R.string.permision_Error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.permision_Error), Toast.LENGTH_SHORT).show();
 
-                ActivityCompat.requestPermissions(DetailsActivity.this,
-                        new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
+            ActivityCompat.requestPermissions(DetailsActivity.this,
+                    new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
 
 
-            }
         } else {
             StartCamera(serviceIntent);
         }
